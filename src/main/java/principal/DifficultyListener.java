@@ -24,7 +24,7 @@ final class DifficultyListener implements ActionListener {
 			if(game.musicEnabled)
 			{
 				try {
-					game.session.setDifficulty(0);
+					game.session.playTrack(0);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (MediaException e2) {
@@ -39,7 +39,7 @@ final class DifficultyListener implements ActionListener {
 			if(game.musicEnabled)
 			{
 				try {
-					game.session.setDifficulty(2);
+					game.session.playTrack(2);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (MediaException e2) {
@@ -54,7 +54,7 @@ final class DifficultyListener implements ActionListener {
 			if(game.musicEnabled)
 			{
 				try {
-					game.session.setDifficulty(1);
+					game.session.playTrack(1);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (MediaException e2) {

@@ -13,7 +13,7 @@ final class GameOverListener implements ActionListener {
 	public final void actionPerformed(int index) {
 		switch(index) {
 		case 0:
-			game.resultScreen.confirm();
+			game.resultScreen.findSelected();
 			break;
 		case 1:
 			game.state = game.MENU;

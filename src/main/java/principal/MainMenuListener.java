@@ -6,7 +6,7 @@ import unnamed.ActionListener;
 
 /**
  * Handles the main menu. The actions that change screens return early; case 1 and a failed exit
- * fall through to the last line.
+ * fall through to the last line, which flips the sound toggle.
  */
 final class MainMenuListener implements ActionListener {
 	private final SnakeCanvas game;
@@ -42,7 +42,7 @@ final class MainMenuListener implements ActionListener {
 		default:
 			return;
 		}
-		// Reached only from case 1 or a failed exit. It sets the handler the menu itself reports.
-		game.inputHandler = game.menu.getInputHandler();
+		// Reached only from case 1 or a failed exit. The toggle's new state switches the music.
+		game.musicEnabled = game.menu.toggleSound();
 	}
 }

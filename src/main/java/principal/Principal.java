@@ -59,7 +59,7 @@ public class Principal extends MIDlet implements AdListener {
 			display = Display.getDisplay(this);
 			// The game thread is not started here; it starts in inneractiveOnSkipAd, so nothing
 			// runs until the ad layer answers.
-			AdsInitializer.init(instance,instance);
+			AdsInitializer.startAds(instance,instance);
 		}else{
 			game.resumeGame();
 		}

@@ -11,8 +11,8 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
-import unnamed.InputHandler;
 import unnamed.Menu;
+import unnamed.Menu2;
 import unnamed.ResultScreen;
 import unnamed.ScoresMenu;
 import unnamed.SettingsMenu;
@@ -24,6 +24,7 @@ import unnamed.TouchMenu;
 public final class SnakeCanvas extends GameCanvas implements Runnable {
 	
 	private boolean running = true;
+	private volatile boolean paused = false;
 	
 	/**
 	 * These read the size before full screen mode is set. run() reads the size again, but the
@@ -55,7 +56,7 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 	/**
 	 * menu is still null at this point, so the real handler is set in run() once the menus exist.
 	 */
-	InputHandler inputHandler = menu;
+	Menu2 inputHandler = menu;
 	ResultScreen resultScreen;
 	
 	int score = 0;
@@ -112,7 +113,7 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 	final int PLAYING = 2;
 	private final int GAMEOVER = 3;
 	
-	Session session;
+	MidiPlayer session;
 	
 	public SnakeCanvas(Principal midlet) {
 		// true turns off the usual key events, so keys are polled with getKeyStates.
@@ -131,12 +132,12 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 		}
 		soundStream = this.getClass().getResourceAsStream("/snake.wav");
 		try {
-			music = Manager.createPlayer(soundStream, "audio/wav");
+			music = Manager.createPlayer(soundStream, "audio/x-wav");
 		} catch (IOException e) {
 		} catch (MediaException e) {
 		}
 		this.midlet = midlet;
-		session = new Session();
+		session = new MidiPlayer();
 		reset();
 	}
 	
@@ -181,9 +182,9 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 		double base = maxCells * 0.5;
 		percentage = length / (base / 100) * 100;
 		if ( percentage >= 100) {
-			resultScreen.setMessages("CONGRATULATIONS", "SCORE: " + score, "PERCENTAGE: " + Math.floor(percentage) + "%");
+			resultScreen.setLines("CONGRATULATIONS", "SCORE: " + score, "PERCENTAGE: " + Math.floor(percentage) + "%");
 		} else {
-			resultScreen.setMessages("GAME OVER", "SCORE: " + score,"PERCENTAGE: " + Math.floor(percentage) + "%");
+			resultScreen.setLines("GAME OVER", "SCORE: " + score,"PERCENTAGE: " + Math.floor(percentage) + "%");
 		}
 	}
 	
@@ -321,8 +322,8 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 	}
 	
 	/**
-	 * Synchronized so that pauseGame and resumeGame, which call wait and notify on the canvas,
-	 * hold its monitor.
+	 * Synchronized so that the game thread, while the game is paused, can wait on the canvas and
+	 * resumeGame can notify it.
 	 */
 	public synchronized final void run() {
 		try {
@@ -352,7 +353,7 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 			if(state == MENU) {
 				int key = getKeyStates();
 				if((key & GameCanvas.DOWN_PRESSED) != 0) {
-					menu.moveDown();
+					menu.selectNext();
 					try {
 						// Waits 500 ms after each menu key so one press is not read as several.
 						Thread.sleep(500);
@@ -360,14 +361,14 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 						e.printStackTrace();
 					}
 				}	else if((key & GameCanvas.UP_PRESSED) != 0) {
-					menu.moveUp();
+					menu.selectPrevious();
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}	else if((key & GameCanvas.FIRE_PRESSED) != 0) {
-					menu.select();
+					menu.confirmSelection();
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
@@ -378,8 +379,8 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 				int key = getKeyStates();
 				if((key & GameCanvas.FIRE_PRESSED) != 0) {
 					// Whatever was highlighted, FIRE selects item 0.
-					levelMenu.setSelectedIndex(0);
-					levelMenu.select();
+					levelMenu.select(0);
+					levelMenu.confirmSelection();
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
@@ -389,8 +390,8 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 			} else if (state == SCORES){
 				int key = getKeyStates();
 				if((key & GameCanvas.FIRE_PRESSED) != 0) {
-					scoresMenu.setSelectedIndex(0);
-					scoresMenu.select();
+					scoresMenu.select(0);
+					scoresMenu.confirmSelection();
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
@@ -400,21 +401,21 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 			} else if (state == SETTINGS){
 				int key = getKeyStates();
 				if((key & GameCanvas.DOWN_PRESSED) != 0) {
-					settingsMenu.moveDown();
+					settingsMenu.selectNext();
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}	else if((key & GameCanvas.UP_PRESSED) != 0) {
-					settingsMenu.moveUp();
+					settingsMenu.selectPrevious();
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}	else if((key & GameCanvas.FIRE_PRESSED) != 0) {
-					settingsMenu.select();
+					settingsMenu.confirmSelection();
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
@@ -481,7 +482,7 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 							showResult();
 							inputHandler = resultScreen;
 							this.state = GAMEOVER;
-							resultScreen.open();
+							resultScreen.loadResources();
 							repaint();
 						}
 					}
@@ -494,7 +495,7 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 						showResult();
 						inputHandler = resultScreen;
 						this.state = GAMEOVER;
-						resultScreen.open();
+						resultScreen.loadResources();
 						repaint();
 					}
 					if(snakeY[0] < minY) 
@@ -502,7 +503,7 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 						showResult();
 						inputHandler = resultScreen;
 						this.state = GAMEOVER;
-						resultScreen.open();
+						resultScreen.loadResources();
 						repaint();
 					}
 					if(snakeX[0] > maxX - 5) 
@@ -510,7 +511,7 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 						showResult();
 						inputHandler = resultScreen;
 						this.state = GAMEOVER;
-						resultScreen.open();
+						resultScreen.loadResources();
 						repaint();
 					}
 					if(snakeX[0] < minX) 
@@ -518,7 +519,7 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 						showResult();
 						inputHandler = resultScreen;
 						this.state = GAMEOVER;
-						resultScreen.open();
+						resultScreen.loadResources();
 						repaint();
 					}
 					
@@ -556,21 +557,21 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 			} else if (state == GAMEOVER){
 				int key = getKeyStates();
 				if((key & GameCanvas.DOWN_PRESSED) != 0) {
-					resultScreen.moveDown();
+					resultScreen.selectNext();
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}	else if((key & GameCanvas.UP_PRESSED) != 0) {
-					resultScreen.moveUp();
+					resultScreen.selectPrevious();
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}	else if((key & GameCanvas.FIRE_PRESSED) != 0) {
-					resultScreen.select();
+					resultScreen.confirmSelection();
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
@@ -578,7 +579,7 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 					}
 				}
 				//Session stuff
-				session.save();
+				session.stopPlayback();
 				try {
 					music.stop();
 				} catch (MediaException e) { e.printStackTrace(); }
@@ -595,6 +596,8 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 			
 			try {
 				Thread.sleep(delay);
+				while (paused)
+					this.wait();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -608,7 +611,9 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 	protected final void pointerPressed(int x, int y) {
 		if (state != PLAYING)
 		{
-			inputHandler.pointerEvent(0, x, y);
+			// Before the menus exist (the splash) there is no handler.
+			if (inputHandler != null)
+				inputHandler.onPointer(0, x, y);
 		} else {
 			int key = getKeyStates();
 			//Click Left
@@ -639,9 +644,9 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 	 * A release is passed on as event 2, and only outside play.
 	 */
 	protected final void pointerReleased(int x, int y) {
-		if (state != PLAYING)
+		if (state != PLAYING && inputHandler != null)
 		{
-			inputHandler.pointerEvent(2, x, y);
+			inputHandler.onPointer(2, x, y);
 		}
 	}
 	
@@ -650,20 +655,19 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 	 */
 	public final void stop() {
 		running = false;
-		session.save();
+		session.stopPlayback();
 		music.close();
 	}
 	
+	/**
+	 * The game thread sees the flag at the end of its tick and waits on the canvas until resumeGame.
+	 */
 	public final void pauseGame() {
-		try {
-			// wait() needs the canvas monitor, which run() holds for its whole loop.
-			this.wait();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		paused = true;
 	}
 	
-	public final void resumeGame() {
+	public synchronized final void resumeGame() {
+		paused = false;
 		this.notify();
 	}
 }

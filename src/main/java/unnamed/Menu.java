@@ -12,7 +12,7 @@ public final class Menu extends Menu2
     private final ToggleItem soundToggle;
 
 
-    public Menu(int screenWidth, int screenHeight, MenuListener menuListener)
+    public Menu(int screenWidth, int screenHeight, ActionListener menuListener)
     {
         super(5, menuListener);
         // A 320x240 screen gets its own logo image.

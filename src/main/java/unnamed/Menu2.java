@@ -81,7 +81,7 @@ public abstract class Menu2 {
      */
     private void notifySelected(int index) {
         if (index >= 0 && index < items.length) {
-            listener.onItemSelected(index);
+            listener.actionPerformed(index);
             items[index].setSelected(false);
         }
     }

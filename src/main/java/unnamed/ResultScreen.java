@@ -24,7 +24,7 @@ public final class ResultScreen extends Menu2
     private Image image;
 
 
-    public ResultScreen(int w, int h, MenuListener menuListener)
+    public ResultScreen(int w, int h, ActionListener menuListener)
     {
         super(2, menuListener);
         setItem(0, new Item(loadSprite("click.png", 2)));

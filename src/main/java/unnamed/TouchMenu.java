@@ -17,7 +17,7 @@ public final class TouchMenu extends Menu2
 
 
 
-    public TouchMenu(int screenWidth, int screenHeight, boolean touchEnabled, MenuListener menuListener)
+    public TouchMenu(int screenWidth, int screenHeight, boolean touchEnabled, ActionListener menuListener)
     {
         super(1, menuListener);
 
