@@ -615,7 +615,6 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 			if (inputHandler != null)
 				inputHandler.onPointer(0, x, y);
 		} else {
-			int key = getKeyStates();
 			//Click Left
 			if(x < snakeX[0] && !movingRight) {
 				movingLeft = true;

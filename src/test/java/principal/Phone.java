@@ -36,7 +36,11 @@ public final class Phone {
 	private static Principal midlet;
 
 	/** Starts the MIDlet in the headless emulator, once. */
-	public static synchronized void launch() throws Exception {
+	public static void launch() throws Exception {
+		launch("principal.Principal");
+	}
+
+	public static synchronized void launch(String midletClass) throws Exception {
 		if (midlet != null) {
 			return;
 		}
@@ -45,7 +49,7 @@ public final class Phone {
 				messages.add(text);
 			}
 		});
-		new Thread(() -> Headless.main(new String[] { "--usesystemclassloader", "principal.Principal" })).start();
+		new Thread(() -> Headless.main(new String[] { "--usesystemclassloader", midletClass })).start();
 		await("the MIDlet", () -> MIDletBridge.getCurrentMIDlet() instanceof Principal);
 		midlet = (Principal) MIDletBridge.getCurrentMIDlet();
 	}
@@ -102,9 +106,14 @@ public final class Phone {
 		display().commandAction(new Command(label, type, 1), current());
 	}
 
-	public static boolean said(String text) {
+	/** How many messages the emulator showed that hold the text. */
+	public static int said(String text) {
 		synchronized (messages) {
-			return messages.toString().contains(text);
+			int count = 0;
+			for (String message : messages) {
+				count += message.contains(text) ? 1 : 0;
+			}
+			return count;
 		}
 	}
 
@@ -144,7 +153,7 @@ public final class Phone {
 		key(Canvas.FIRE);
 	}
 
-	static Object field(Object owner, String name) throws Exception {
+	public static Object field(Object owner, String name) throws Exception {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(owner);

@@ -1,0 +1,64 @@
+package principal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
+import javax.sound.midi.Sequence;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class GameTest {
+
+	@Before
+	public void soundOn() throws Exception {
+		Phone.toMenu();
+		if (!Phone.game().musicEnabled) {
+			Phone.tapItem(1);
+			Phone.await("the sound on", () -> Phone.game().musicEnabled);
+		}
+	}
+
+	/** New game, then the difficulty at that index. */
+	static void play(int difficulty) throws Exception {
+		Phone.choose(0);
+		Phone.await("the difficulties", () -> Phone.game().state == Phone.game().SETTINGS);
+		Phone.choose(difficulty);
+		Phone.await("the game", () -> Phone.game().state == Phone.game().PLAYING);
+	}
+
+	@Test
+	public void eachDifficultySetsItsSpeedAndPlaysItsTrack() throws Exception {
+		int[] delays = { 280, 180, 100 };
+		for (int level = 0; level < 3; level++) {
+			play(level);
+			assertEquals(delays[level], Phone.game().delay);
+			Phone.await("the track", () -> Phone.track().getState() == Player.STARTED);
+			Player track = Phone.track();
+			// s1, s2 and s3 last 1, 2 and 3 beats of 96 ticks
+			assertEquals(96 * (level + 1), ((Sequence) Phone.field(track, "sequence")).getTickLength());
+			Phone.await("the game over", () -> Phone.texts().contains("GAME OVER"));
+			Phone.await("the music to stop", () -> track.getState() == Player.CLOSED);
+			Phone.tapItem(1);
+			Phone.await("the main menu", () -> Phone.game().state == Phone.game().MENU);
+		}
+	}
+
+	@Test
+	public void theGameOverScreenShowsTheResultAndTheAdAndStopsTheMusic() throws Exception {
+		play(2);
+		Phone.await("the track", () -> Phone.track().getState() == Player.STARTED);
+		Player track = Phone.track();
+		Phone.await("the game over", () -> Phone.texts().contains("GAME OVER"));
+		assertEquals("SCORE: 0", Phone.texts().get(1));
+		assertTrue(Phone.texts().get(2).matches("PERCENTAGE: \\d+\\.\\d%"));
+		assertEquals(1, Phone.painted().drawn.size());
+		Phone.await("the music to stop", () -> track.getState() == Player.CLOSED);
+		int links = Phone.said("http://localhost/");
+		Phone.tapItem(0);
+		Phone.await("the ad's link", () -> Phone.said("http://localhost/") == links + 1);
+		Phone.tapItem(1);
+		Phone.await("the main menu", () -> Phone.game().state == Phone.game().MENU);
+	}
+}

@@ -1,0 +1,138 @@
+package principal;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class PlayTest {
+
+	/** The way the test last steered the snake. */
+	private static int heading;
+
+	@Before
+	public void newGame() throws Exception {
+		Phone.toMenu();
+		GameTest.play(0);
+		heading = Canvas.RIGHT;
+	}
+
+	/** The 10 px pieces drawn in play: the pepper, the head, then the body. */
+	static List<int[]> pieces() {
+		List<int[]> pieces = new ArrayList<int[]>();
+		for (int[] image : Phone.painted().images) {
+			if (image[2] == 10 && image[3] == 10) {
+				pieces.add(image);
+			}
+		}
+		return pieces;
+	}
+
+	static int[] head() {
+		return Arrays.copyOf(pieces().get(1), 2);
+	}
+
+	static void step() throws Exception {
+		int[] head = head();
+		Phone.await("a step", () -> !Arrays.equals(head(), head));
+	}
+
+	static void turn(int direction) throws Exception {
+		Phone.key(direction);
+		heading = direction;
+		step();
+	}
+
+	static boolean across(int a, int b) {
+		return (a == Canvas.LEFT || a == Canvas.RIGHT) == (b == Canvas.LEFT || b == Canvas.RIGHT);
+	}
+
+	/** The turn away from the heading towards the middle of the screen. */
+	static int aside(int[] head) {
+		if (across(heading, Canvas.LEFT)) {
+			return head[1] < Phone.game().getHeight() / 2 ? Canvas.DOWN : Canvas.UP;
+		}
+		return head[0] < Phone.game().getWidth() / 2 ? Canvas.RIGHT : Canvas.LEFT;
+	}
+
+	/** Steers the head to the pepper, a step at a time, until the snake has grown. */
+	static void eat() throws Exception {
+		int grown = pieces().size() + 1;
+		while (pieces().size() < grown) {
+			int[] head = head();
+			int[] food = pieces().get(0);
+			int want = food[0] < head[0] ? Canvas.LEFT : food[0] > head[0] ? Canvas.RIGHT
+					: food[1] < head[1] ? Canvas.UP : food[1] > head[1] ? Canvas.DOWN : heading;
+			if (want != heading && across(want, heading)) {
+				want = aside(head);
+			}
+			if (want != heading) {
+				turn(want);
+			} else {
+				step();
+			}
+		}
+	}
+
+	static void backToMenu() throws Exception {
+		Phone.await("the game over", () -> Phone.texts().contains("GAME OVER"));
+		// a person's tap comes after the next tick, which sets the snake back
+		Thread.sleep(2 * Phone.game().delay);
+		Phone.tapItem(1);
+		Phone.await("the main menu", () -> Phone.game().state == Phone.game().MENU);
+	}
+
+	@Test
+	public void eatingThePepperGrowsTheSnakeByOneAndScoresTen() throws Exception {
+		int pieces = pieces().size();
+		eat();
+		assertEquals(pieces + 1, pieces().size());
+		assertEquals(10, Phone.game().score);
+		int digits = 0;
+		for (int[] image : Phone.painted().images) {
+			digits += image[2] == 12 ? 1 : 0;
+		}
+		assertEquals(2, digits);
+		backToMenu();
+	}
+
+	@Test
+	public void aReverseTurnIsIgnoredAndATapBesideTheHeadTurnsIt() throws Exception {
+		int[] head = head();
+		turn(Canvas.LEFT);
+		assertEquals(head[0] + 10, head()[0]);
+		head = head();
+		Phone.tap(head[0], head[1] + 40);
+		step();
+		assertArrayEquals(new int[] { head[0], head[1] + 10 }, head());
+		backToMenu();
+	}
+
+	@Test
+	public void theBodyEndsTheGame() throws Exception {
+		lengthen(6);
+		step();
+		step();
+		step();
+		step();
+		// down, down, left, up and up lead the head back onto its body
+		for (int direction : new int[] { Canvas.DOWN, Canvas.DOWN, Canvas.LEFT, Canvas.UP, Canvas.UP }) {
+			turn(direction);
+		}
+		backToMenu();
+	}
+
+	/** Gives the snake that many pieces, as if it had eaten. */
+	static void lengthen(int length) throws Exception {
+		java.lang.reflect.Field field = SnakeCanvas.class.getDeclaredField("length");
+		field.setAccessible(true);
+		field.setInt(Phone.game(), length);
+	}
+}

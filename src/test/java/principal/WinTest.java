@@ -1,0 +1,15 @@
+package principal;
+
+import org.junit.Test;
+
+public class WinTest {
+
+	@Test
+	public void aSnakeAsLongAsHalfTheBoardWins() throws Exception {
+		Phone.toMenu();
+		GameTest.play(2);
+		// the length reaches half the board's 10 px cells
+		PlayTest.lengthen((Integer) Phone.field(Phone.game(), "maxCells") / 200 + 1);
+		Phone.await("the win", () -> Phone.texts().contains("CONGRATULATIONS"));
+	}
+}
