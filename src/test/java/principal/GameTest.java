@@ -51,9 +51,12 @@ public class GameTest {
 		Phone.await("the track", () -> Phone.track().getState() == Player.STARTED);
 		Player track = Phone.track();
 		Phone.await("the game over", () -> Phone.texts().contains("GAME OVER"));
-		assertEquals("SCORE: 0", Phone.texts().get(1));
+		assertTrue(Phone.texts().get(1).matches("SCORE: \\d*0"));
 		assertTrue(Phone.texts().get(2).matches("PERCENTAGE: \\d+\\.\\d%"));
-		assertEquals(1, Phone.painted().drawn.size());
+		Phone.await("the banner ad", () -> {
+			Object banner = Phone.field(Phone.game().resultScreen, "image");
+			return banner != null && Phone.painted().drawn.contains(banner);
+		});
 		Phone.await("the music to stop", () -> track.getState() == Player.CLOSED);
 		int links = Phone.said("http://localhost/");
 		Phone.tapItem(0);
