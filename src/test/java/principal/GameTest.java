@@ -38,10 +38,8 @@ public class GameTest {
 			Player track = Phone.track();
 			// s1, s2 and s3 last 1, 2 and 3 beats of 96 ticks
 			assertEquals(96 * (level + 1), ((Sequence) Phone.field(track, "sequence")).getTickLength());
-			Phone.await("the game over", () -> Phone.texts().contains("GAME OVER"));
 			Phone.await("the music to stop", () -> track.getState() == Player.CLOSED);
-			Phone.tapItem(1);
-			Phone.await("the main menu", () -> Phone.game().state == Phone.game().MENU);
+			Phone.backToMenu();
 		}
 	}
 
@@ -61,7 +59,6 @@ public class GameTest {
 		int links = Phone.said("http://localhost/");
 		Phone.tapItem(0);
 		Phone.await("the ad's link", () -> Phone.said("http://localhost/") == links + 1);
-		Phone.tapItem(1);
-		Phone.await("the main menu", () -> Phone.game().state == Phone.game().MENU);
+		Phone.backToMenu();
 	}
 }

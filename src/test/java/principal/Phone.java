@@ -129,10 +129,8 @@ public final class Phone {
 	/** The frame each menu item shows, in order: 0 plain, 1 selected (2 and 3 for sound off). */
 	static List<Integer> frames() {
 		List<Integer> frames = new ArrayList<Integer>();
-		for (int[] image : painted().images) {
-			if (image.length > 4) {
-				frames.add(image[4]);
-			}
+		for (int[] item : painted().items()) {
+			frames.add(item[4]);
 		}
 		return frames;
 	}
@@ -141,6 +139,14 @@ public final class Phone {
 	static void tapItem(int index) {
 		int[] item = painted().items().get(index);
 		tap(item[0] + item[2] / 2, item[1] + item[3] / 2);
+	}
+
+	/** From the result screen, as a person taps after the next tick has set the snake back. */
+	static void backToMenu() throws Exception {
+		await("the game over", () -> texts().contains("GAME OVER"));
+		Thread.sleep(2 * game().delay);
+		tapItem(1);
+		await("the main menu", () -> game().state == game().MENU);
 	}
 
 	/** Steps the menu with DOWN until the item at that index is selected, then presses FIRE. */

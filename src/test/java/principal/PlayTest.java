@@ -50,13 +50,13 @@ public class PlayTest {
 		step();
 	}
 
-	static boolean across(int a, int b) {
+	static boolean sameAxis(int a, int b) {
 		return (a == Canvas.LEFT || a == Canvas.RIGHT) == (b == Canvas.LEFT || b == Canvas.RIGHT);
 	}
 
 	/** The turn away from the heading towards the middle of the screen. */
 	static int aside(int[] head) {
-		if (across(heading, Canvas.LEFT)) {
+		if (sameAxis(heading, Canvas.LEFT)) {
 			return head[1] < Phone.game().getHeight() / 2 ? Canvas.DOWN : Canvas.UP;
 		}
 		return head[0] < Phone.game().getWidth() / 2 ? Canvas.RIGHT : Canvas.LEFT;
@@ -70,7 +70,7 @@ public class PlayTest {
 			int[] food = pieces().get(0);
 			int want = food[0] < head[0] ? Canvas.LEFT : food[0] > head[0] ? Canvas.RIGHT
 					: food[1] < head[1] ? Canvas.UP : food[1] > head[1] ? Canvas.DOWN : heading;
-			if (want != heading && across(want, heading)) {
+			if (want != heading && sameAxis(want, heading)) {
 				want = aside(head);
 			}
 			if (want != heading) {
@@ -79,14 +79,6 @@ public class PlayTest {
 				step();
 			}
 		}
-	}
-
-	static void backToMenu() throws Exception {
-		Phone.await("the game over", () -> Phone.texts().contains("GAME OVER"));
-		// a person's tap comes after the next tick, which sets the snake back
-		Thread.sleep(2 * Phone.game().delay);
-		Phone.tapItem(1);
-		Phone.await("the main menu", () -> Phone.game().state == Phone.game().MENU);
 	}
 
 	@Test
@@ -100,7 +92,7 @@ public class PlayTest {
 			digits += image[2] == 12 ? 1 : 0;
 		}
 		assertEquals(2, digits);
-		backToMenu();
+		Phone.backToMenu();
 	}
 
 	@Test
@@ -112,7 +104,7 @@ public class PlayTest {
 		Phone.tap(head[0], head[1] + 40);
 		step();
 		assertArrayEquals(new int[] { head[0], head[1] + 10 }, head());
-		backToMenu();
+		Phone.backToMenu();
 	}
 
 	@Test
@@ -126,7 +118,7 @@ public class PlayTest {
 		for (int direction : new int[] { Canvas.DOWN, Canvas.DOWN, Canvas.LEFT, Canvas.UP, Canvas.UP }) {
 			turn(direction);
 		}
-		backToMenu();
+		Phone.backToMenu();
 	}
 
 	/** Gives the snake that many pieces, as if it had eaten. */
