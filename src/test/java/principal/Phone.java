@@ -54,10 +54,22 @@ public final class Phone {
 		midlet = (Principal) MIDletBridge.getCurrentMIDlet();
 	}
 
-	/** Starts the MIDlet and waits for the ad, unless it was skipped. */
+	/** Starts the MIDlet and waits until startAds has put up the ad with its commands. */
 	public static void start() throws Exception {
 		launch();
-		await("the ad screen", () -> current() instanceof SnakeCanvas || current() != null && painted().images.size() > 0);
+		await("the ad screen", () -> current() != null && !startingAds());
+	}
+
+	/** A person sees the ad once startAds returns: until then it sets the ad screen again. */
+	private static boolean startingAds() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getMethodName().equals("startAds")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	public static boolean running() {
