@@ -121,10 +121,19 @@ public class PlayTest {
 		Phone.backToMenu();
 	}
 
-	/** Gives the snake that many pieces, as if it had eaten. */
+	/**
+	 * Gives the snake that many pieces, as if it had eaten: the new ones lie on the tail, not where
+	 * an earlier game left them.
+	 */
 	static void lengthen(int length) throws Exception {
 		java.lang.reflect.Field field = SnakeCanvas.class.getDeclaredField("length");
 		field.setAccessible(true);
+		int[] x = (int[]) Phone.field(Phone.game(), "snakeX");
+		int[] y = (int[]) Phone.field(Phone.game(), "snakeY");
+		for (int i = field.getInt(Phone.game()); i <= length; i++) {
+			x[i] = x[i - 1];
+			y[i] = y[i - 1];
+		}
 		field.setInt(Phone.game(), length);
 	}
 }
