@@ -22,7 +22,6 @@ final class AdSession {
     private int status;
     private int state;
     private AdListener listener;
-    private Thread caller;
     private String url;
     private Image adImage;
     Animation animation;
@@ -38,7 +37,6 @@ final class AdSession {
      * Starts loading the ad on the project's loader thread, whatever the value.
      */
     void setActive(boolean active) {
-        caller = Thread.currentThread();
         new AdLoaderThread(this, false).start();
     }
 
@@ -76,9 +74,9 @@ final class AdSession {
 
     /**
      * Decodes the served ad, hands its first frame and link to AdsInitializer as a default ad
-     * (status 3), and wakes the caller once it waits. A decoding failure throws.
+     * (status 3), and wakes the caller. A decoding failure throws.
      */
-    static void loadAd(AdSession session, boolean isRetry) throws IOException, InterruptedException {
+    static void loadAd(AdSession session, boolean isRetry) throws IOException {
         InputStream in = AdSession.class.getResourceAsStream(AD_RESOURCE);
         GameSession gif = new GameSession();
         int read = gif.read(in == null ? null : new DataInputStream(in));
@@ -94,10 +92,6 @@ final class AdSession {
         if (gif.getFrameCount() > 1) {
             AdsInitializer.repainting = true;
             AdsInitializer.showingAds = true;
-        }
-        // waitLock forgets a notify sent before it waits.
-        while (session.caller.getState() != Thread.State.WAITING) {
-            Thread.sleep(10);
         }
         AdsInitializer.releaseLock();
     }

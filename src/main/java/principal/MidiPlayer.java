@@ -41,14 +41,17 @@ public final class MidiPlayer
         switch (track)
         {
             case 0:
+                player.close();
                 midiStream = this.getClass().getResourceAsStream("/s1.mid");
                 player = Manager.createPlayer(midiStream, "audio/midi");
                 break;
             case 1:
+                player.close();
                 midiStream = this.getClass().getResourceAsStream("/s3.mid");
                 player = Manager.createPlayer(midiStream, "audio/midi");
                 break;
             case 2:
+                player.close();
                 midiStream = this.getClass().getResourceAsStream("/s2.mid");
                 player = Manager.createPlayer(midiStream, "audio/midi");
                 break;

@@ -23,7 +23,7 @@ import unnamed.TouchMenu;
  */
 public final class SnakeCanvas extends GameCanvas implements Runnable {
 	
-	private boolean running = true;
+	private volatile boolean running = true;
 	private volatile boolean paused = false;
 	
 	/**
@@ -154,6 +154,7 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 			snakeY[i] = 50;
 		} 
 		needFood = true;
+		percentage = 0;
 	}
 	
 	/**
@@ -466,7 +467,7 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 						placeFood();
 						
 						try {
-						if(musicEnabled)
+						if(musicEnabled && music != null)
 						{
 							music.stop();
 							music.start();
@@ -475,7 +476,7 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 					}
 					
 					// The check skips i ≤ 4, because the first few segments cannot meet the head.
-					for(int i=this.length;i>0;i--) 
+					for(int i=this.length-1;i>0;i--) 
 					{
 						if(i > 4 && (snakeX[0] == snakeX[i]) && (snakeY[0] == snakeY[i])) 
 						{
@@ -581,7 +582,8 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 				//Session stuff
 				session.stopPlayback();
 				try {
-					music.stop();
+					if (music != null)
+						music.stop();
 				} catch (MediaException e) { e.printStackTrace(); }
 				movingLeft = false;
 				movingRight = true;
@@ -655,7 +657,8 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 	public final void stop() {
 		running = false;
 		session.stopPlayback();
-		music.close();
+		if (music != null)
+			music.close();
 	}
 	
 	/**

@@ -70,7 +70,7 @@ public final class AdsInitializer
             adHeight;
     private int adX,
             adY;
-    private static boolean loading = false;
+    private static volatile boolean loading = false;
     private Animator animation;
     static boolean repainting = false;
     static boolean showingAds = false;
@@ -251,6 +251,10 @@ public final class AdsInitializer
                 Display.getDisplay(AdsInitializer.midlet).setCurrent(getInstance().adScreen);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            if (null != listener) {
+                listener.inneractiveOnFailedToReceiveAd();
+            }
         }
     }
 
@@ -317,16 +321,20 @@ public final class AdsInitializer
     }
 
     /**
-     * A timeout of zero or less waits without limit. A single wait with no condition means a
-     * notify sent before the wait starts is not remembered.
+     * A timeout of zero or less waits without limit. It waits only while loading, so a release
+     * that came before the wait is not lost.
      */
     private static void waitLock(long fTimeOut) {
         synchronized (lock) {
             try {
                 if (fTimeOut > 0) {
-                    lock.wait(fTimeOut);
+                    if (loading) {
+                        lock.wait(fTimeOut);
+                    }
                 } else {
-                    lock.wait();
+                    while (loading) {
+                        lock.wait();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -539,12 +547,12 @@ public final class AdsInitializer
 
     /**
      * The mode depends on repainting. resetState clears it, so threads started from startAds take
-     * the endless 50 ms repaint loop. The other branch plays animation frames while showingAds
-     * holds.
+     * the 50 ms repaint loop, which ends once loading is over. The other branch plays animation
+     * frames while showingAds holds.
      */
     public final void run() {
         if (!repainting) {
-            while (true) {
+            do {
                 try {
                     repaint();
 
@@ -555,7 +563,7 @@ public final class AdsInitializer
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }
+            } while (loading);
         } else if (adSession != null && getInstance().adSession.getAdImage() != null) {
             int currentFrame, len;
             while (showingAds) {
@@ -581,8 +589,8 @@ public final class AdsInitializer
     }
 
     /**
-     * Gives a fresh empty vector with capacity 2, and clears repainting so run threads take the
-     * repaint-loop branch.
+     * Gives a fresh empty vector with capacity 2, clears repainting so run threads take the
+     * repaint-loop branch, and marks the ad as loading until releaseLock.
      */
     private void resetState() {
         getInstance().ads = null;
@@ -590,5 +598,6 @@ public final class AdsInitializer
 
         ads = new Vector(2);
         repainting = false;
+        loading = true;
     }
 } //end class

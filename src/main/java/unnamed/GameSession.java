@@ -173,7 +173,7 @@ final class GameSession
             int line = i;
             if (interlaced)
             {
-                if (nextLine >= frameHeight)
+                while (nextLine >= frameHeight)
                 {
                     switch (++pass)
                     {
@@ -253,6 +253,8 @@ final class GameSession
         frames = new Vector();
         globalTable = null;
         localTable = null;
+        lastDisposeMethod = 0;
+        previousFrame = null;
         if (in != null)
         {
             input = in;

@@ -57,14 +57,17 @@ public final class Phone {
 	/** Starts the MIDlet and waits until startAds has put up the ad with its commands. */
 	public static void start() throws Exception {
 		launch();
-		await("the ad screen", () -> current() != null && !startingAds());
+		await("the ad screen", () -> current() != null && !adsRunning("startAds"));
 	}
 
-	/** A person sees the ad once startAds returns: until then it sets the ad screen again. */
-	private static boolean startingAds() {
+	/**
+	 * Whether a thread runs that method of the ad layer. A person sees the ad once startAds
+	 * returns: until then it sets the ad screen again.
+	 */
+	public static boolean adsRunning(String method) {
 		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
 			for (StackTraceElement frame : stack) {
-				if (frame.getMethodName().equals("startAds")) {
+				if (frame.getClassName().equals("unnamed.AdsInitializer") && frame.getMethodName().equals(method)) {
 					return true;
 				}
 			}
@@ -155,7 +158,7 @@ public final class Phone {
 
 	/** From the result screen, as a person taps after the next tick has set the snake back. */
 	static void backToMenu() throws Exception {
-		await("the game over", () -> texts().contains("GAME OVER"));
+		await("the game over", () -> texts().contains("GAME OVER") || texts().contains("CONGRATULATIONS"));
 		Thread.sleep(2 * game().delay);
 		tapItem(1);
 		await("the main menu", () -> game().state == game().MENU);

@@ -2,6 +2,8 @@ package principal;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,16 +111,32 @@ public class PlayTest {
 
 	@Test
 	public void theBodyEndsTheGame() throws Exception {
-		lengthen(6);
+		assertTrue(circleEnds(7));
+		Phone.backToMenu();
+	}
+
+	@Test
+	public void theHeadMayEnterTheCellTheTailLeaves() throws Exception {
+		assertFalse(circleEnds(6));
+		Phone.backToMenu();
+	}
+
+	/**
+	 * Down, down, left, up and up lead the head into the cell of the sixth piece: with seven
+	 * pieces the body is still there, with six the tail has just left it. Tells whether that ended
+	 * the game before the wall could.
+	 */
+	static boolean circleEnds(int length) throws Exception {
+		lengthen(length);
 		step();
 		step();
 		step();
 		step();
-		// down, down, left, up and up lead the head back onto its body
 		for (int direction : new int[] { Canvas.DOWN, Canvas.DOWN, Canvas.LEFT, Canvas.UP, Canvas.UP }) {
 			turn(direction);
 		}
-		Phone.backToMenu();
+		Thread.sleep(Phone.game().delay * 3 / 2);
+		return Phone.game().state != Phone.game().PLAYING;
 	}
 
 	/**

@@ -21,6 +21,7 @@ public class StartTest {
 		assertEquals(0, Phone.game().state);
 		Phone.toMenu();
 		assertTrue(System.currentTimeMillis() - skipped >= 1900);
+		Phone.await("the ad's repaints to end", () -> !Phone.adsRunning("run"));
 		assertEquals(java.util.Arrays.asList(0, 2, 0, 0, 0), Phone.frames());
 	}
 }

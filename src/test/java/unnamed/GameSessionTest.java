@@ -75,12 +75,17 @@ public class GameSessionTest {
 		return rgb[0];
 	}
 
-	@Test
-	public void framesComposeWithTransparencyAndDisposal() {
+	/** 2x2, a global table of red, green, blue and white, white the background. */
+	private static ByteArrayOutputStream header() {
 		ByteArrayOutputStream gif = new ByteArrayOutputStream();
-		// 2x2, a global table of red, green, blue and white, white the background
 		gif.write(new byte[] { 'G', 'I', 'F', '8', '9', 'a', 2, 0, 2, 0, (byte) 0x81, 3, 0,
 				(byte) 255, 0, 0, 0, (byte) 255, 0, 0, 0, (byte) 255, (byte) 255, (byte) 255, (byte) 255 }, 0, 25);
+		return gif;
+	}
+
+	@Test
+	public void framesComposeWithTransparencyAndDisposal() {
+		ByteArrayOutputStream gif = header();
 		control(gif, 1, 5, -1);
 		image(gif, 0, 0, 2, 2, 0, 0, 0, 0);
 		// green is transparent: the red beneath shows; disposal 2 then clears to the background
@@ -103,6 +108,20 @@ public class GameSessionTest {
 		assertEquals(WHITE, pixel(session.getFrame(2), 0, 0));
 		assertEquals(GREEN, pixel(session.getFrame(2), 1, 1));
 		assertNull(session.getFrame(3));
+	}
+
+	@Test
+	public void aSecondReadStartsFromABlankCanvas() {
+		ByteArrayOutputStream red = header(), green = header();
+		control(red, 1, 0, -1);
+		image(red, 0, 0, 2, 2, 0, 0, 0, 0);
+		red.write(0x3B);
+		image(green, 1, 1, 1, 1, 1);
+		green.write(0x3B);
+		GameSession session = read(red.toByteArray());
+		assertEquals(0, session.read(new DataInputStream(new ByteArrayInputStream(green.toByteArray()))));
+		assertEquals(WHITE, pixel(session.getFrame(0), 0, 0));
+		assertEquals(GREEN, pixel(session.getFrame(0), 1, 1));
 	}
 
 	@Test
