@@ -473,9 +473,9 @@ public final class AdsInitializer
             // draw the bars of the loading animation
             Animator loadingAnimation = animation;
             g.setColor(loadingAnimation.color);
-            for (int i = 0; i < loadingAnimation.cellCount; i++) {
-                g.fillRect(i * (loadingAnimation.cellSize + loadingAnimation.frameIndex), 0,
-                        loadingAnimation.cellSize, loadingAnimation.speed);
+            for (int i = 0; i < loadingAnimation.barCount; i++) {
+                g.fillRect(i * (loadingAnimation.barWidth + loadingAnimation.barSpacing), 0,
+                        loadingAnimation.barWidth, loadingAnimation.barHeight);
             }
             g.translate(-20, -(screenHeight / 2));
         }

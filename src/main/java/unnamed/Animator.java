@@ -5,31 +5,24 @@ import java.util.Timer;
 public final class Animator
 {
     public long period;
-    public int speed;
-    int cellSize;
+    public int barHeight;
+    int barWidth;
     int color;
     int frameCount;
-    int cellCount;
-    int frameIndex;
+    int barCount;
+    int barSpacing;
     Timer timer;
 
 
 
-    public Animator(int screenWidth, int screenHeight, int gameOverWidth, int playerHeight, int aspectRatio)
+    public Animator(int width, int height, int size, int frames, int rgb)
     {
         period = 250L;
-        speed = 0;
-        timer = null;
-        frameCount = 0;
-        cellCount = 0;
-        frameIndex = 0;
-        color = 0;
-        cellSize = 0;
-        speed = 30;
+        barHeight = 30;
         frameCount = 10;
         color = 0xba55d3;
-        cellSize = 5;
-        // The width sets the cell count. For example, a width of 240 gives 235 / 10 - 5 = 18.
-        cellCount = (screenWidth - 5) / 10 - 5;
+        barWidth = 5;
+        // The width sets the bar count. For example, a width of 240 gives 235 / 10 - 5 = 18.
+        barCount = (width - 5) / 10 - 5;
     }
 }

@@ -17,6 +17,6 @@ final class FrameTask extends TimerTask
     {
         // Cycles through 0 to frameCount inclusive. For example, a frameCount of 10 gives 11
         // steps.
-        animator.frameIndex = (animator.frameIndex + 1) % (animator.frameCount + 1);
+        animator.barSpacing = (animator.barSpacing + 1) % (animator.frameCount + 1);
     }
 }
