@@ -7,8 +7,8 @@ import javax.microedition.media.MediaException;
 import unnamed.ActionListener;
 
 /**
- * Each level resets the score and sets the tick delay in ms (280, 180, 100). The session
- * difficulty codes are 0, 2, 1, so they do not follow the menu order.
+ * Each level resets the score and sets the tick delay in ms (280, 180, 100). The track
+ * numbers are 0, 2, 1, so they do not follow the menu order.
  */
 final class DifficultyListener implements ActionListener {
 	private final SnakeCanvas game;
@@ -21,10 +21,10 @@ final class DifficultyListener implements ActionListener {
 			game.score = 0;
 			game.delay = 280;
 			game.state = game.PLAYING;
-			if(game.musicEnabled)
+			if(game.soundEnabled)
 			{
 				try {
-					game.session.playTrack(0);
+					game.midiPlayer.playTrack(0);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (MediaException e2) {
@@ -36,10 +36,10 @@ final class DifficultyListener implements ActionListener {
 			game.score = 0;
 			game.delay = 180;
 			game.state = game.PLAYING;
-			if(game.musicEnabled)
+			if(game.soundEnabled)
 			{
 				try {
-					game.session.playTrack(2);
+					game.midiPlayer.playTrack(2);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (MediaException e2) {
@@ -51,10 +51,10 @@ final class DifficultyListener implements ActionListener {
 			game.score = 0;
 			game.delay = 100;
 			game.state = game.PLAYING;
-			if(game.musicEnabled)
+			if(game.soundEnabled)
 			{
 				try {
-					game.session.playTrack(1);
+					game.midiPlayer.playTrack(1);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (MediaException e2) {

@@ -16,18 +16,18 @@ final class MainMenuListener implements ActionListener {
 	public final void actionPerformed(int index) {
 		switch(index) {
 		case 0: // Início
-			game.state = game.SETTINGS;
-			game.inputHandler = game.settingsMenu;
+			game.state = game.DIFFICULTY;
+			game.inputHandler = game.difficultyMenu;
 			return;
 		case 1:
 			break;
 		case 2:
-			game.state = game.WAIT;
-			game.inputHandler = game.levelMenu;
+			game.state = game.HELP;
+			game.inputHandler = game.helpScreen;
 			return;
 		case 3: // Pontuações
-			game.state = game.SCORES;
-			game.inputHandler = game.scoresMenu;
+			game.state = game.ABOUT;
+			game.inputHandler = game.aboutScreen;
 			return;
 		case 4: // Sair
 			try {
@@ -42,7 +42,7 @@ final class MainMenuListener implements ActionListener {
 		default:
 			return;
 		}
-		// Reached only from case 1 or a failed exit. The toggle's new state switches the music.
-		game.musicEnabled = game.menu.toggleSound();
+		// Reached only from case 1 or a failed exit. The toggle's new state switches the sound.
+		game.soundEnabled = game.menu.toggleSound();
 	}
 }

@@ -42,7 +42,7 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 	 * Size of the grid in 10 px cells. Example: a width of 240 gives maxX 220 and (220-20)/10 = 20
 	 * columns.
 	 */
-	private final int cellWidth = (maxX-minX)/10, cellHeight = (maxY-minY)/10;
+	private final int columns = (maxX-minX)/10, rows = (maxY-minY)/10;
 	/**
 	 * The snake arrays use this capacity. (p/10)*10 rounds p down to a multiple of 10, where p is
 	 * the pixel area of the play field. Example: 200*270 = 54000 slots.
@@ -50,9 +50,9 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 	private final int maxCells = (((maxX-minX)* (maxY-minY))/10)*10;
 	
 	Menu menu;
-	TouchMenu levelMenu;
-	ScoresMenu scoresMenu;
-	SettingsMenu settingsMenu;
+	TouchMenu helpScreen;
+	ScoresMenu aboutScreen;
+	SettingsMenu difficultyMenu;
 	/**
 	 * menu is still null at this point, so the real handler is set in run() once the menus exist.
 	 */
@@ -62,7 +62,7 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 	int score = 0;
 	int state = 0;
 	
-	private Player music;
+	private Player eatSound;
 	
 	// Snake coordinates
 	private int[] snakeX = new int[maxCells];
@@ -85,7 +85,7 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 	private boolean movingDown = false;
 	
 	//Audio switch
-	boolean musicEnabled = false;
+	boolean soundEnabled = false;
 	
 	Principal midlet;
 	
@@ -107,13 +107,13 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 	
 	// States
 	final int MENU = 1;
-	final int WAIT = 5;
-	final int SCORES = 4;
-	final int SETTINGS = 6;
+	final int HELP = 5;
+	final int ABOUT = 4;
+	final int DIFFICULTY = 6;
 	final int PLAYING = 2;
 	private final int GAMEOVER = 3;
 	
-	MidiPlayer session;
+	MidiPlayer midiPlayer;
 	
 	public SnakeCanvas(Principal midlet) {
 		// true turns off the usual key events, so keys are polled with getKeyStates.
@@ -132,12 +132,12 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 		}
 		soundStream = this.getClass().getResourceAsStream("/snake.wav");
 		try {
-			music = Manager.createPlayer(soundStream, "audio/x-wav");
+			eatSound = Manager.createPlayer(soundStream, "audio/x-wav");
 		} catch (IOException e) {
 		} catch (MediaException e) {
 		}
 		this.midlet = midlet;
-		session = new MidiPlayer();
+		midiPlayer = new MidiPlayer();
 		reset();
 	}
 	
@@ -158,13 +158,13 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 	}
 	
 	/**
-	 * Keeps drawing random cells until both coordinates fall inside the bounds. Example: cellWidth
-	 * 20 gives foodX from 0 to 190, so any value below minX 20 is drawn again.
+	 * Keeps drawing random cells until both coordinates fall inside the bounds. Example: 20
+	 * columns gives foodX from 0 to 190, so any value below minX 20 is drawn again.
 	 */
 	private void placeFood() {
 		while(needFood) {
-			foodX = ((int)(random.nextDouble() * cellWidth)) * 10;
-			foodY = ((int)(random.nextDouble() * cellHeight)) * 10;
+			foodX = ((int)(random.nextDouble() * columns)) * 10;
+			foodY = ((int)(random.nextDouble() * rows)) * 10;
 			if((foodX >= minX && foodX <= maxX) && (foodY >= minY && foodY <= maxY))
 			{
 				needFood = false;
@@ -206,12 +206,12 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 		}
 		else if (state == MENU) {
 			menu.paint(g);
-		} else if (state == WAIT){
-			levelMenu.paint(g);
-		} else if (state == SCORES){
-			scoresMenu.paint(g);
-		} else if (state == SETTINGS){
-			settingsMenu.paint(g);
+		} else if (state == HELP){
+			helpScreen.paint(g);
+		} else if (state == ABOUT){
+			aboutScreen.paint(g);
+		} else if (state == DIFFICULTY){
+			difficultyMenu.paint(g);
 		} else if (state == PLAYING) {
 				// Set grid
 				g.setColor(255, 255, 255);
@@ -340,9 +340,9 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 		
 		// Create menus
 		menu = new Menu(screenWidth,screenHeight,new MainMenuListener(this));
-		levelMenu = new TouchMenu(getWidth(),getHeight(),hasPointerEvents(),new StartMenuListener(this));
-		scoresMenu = new ScoresMenu(getWidth(),getHeight(),new ScoresMenuListener(this));
-		settingsMenu = new SettingsMenu(screenWidth,screenHeight,new DifficultyListener(this));
+		helpScreen = new TouchMenu(getWidth(),getHeight(),hasPointerEvents(),new StartMenuListener(this));
+		aboutScreen = new ScoresMenu(getWidth(),getHeight(),new ScoresMenuListener(this));
+		difficultyMenu = new SettingsMenu(screenWidth,screenHeight,new DifficultyListener(this));
 		resultScreen = new ResultScreen(getWidth(),getHeight(),new  GameOverListener(this));
 		
 		state = MENU;
@@ -376,47 +376,47 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 						e.printStackTrace();
 					}
 				}
-			} else if (state == WAIT){
+			} else if (state == HELP){
 				int key = getKeyStates();
 				if((key & GameCanvas.FIRE_PRESSED) != 0) {
 					// Whatever was highlighted, FIRE selects item 0.
-					levelMenu.select(0);
-					levelMenu.confirmSelection();
+					helpScreen.select(0);
+					helpScreen.confirmSelection();
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}
-			} else if (state == SCORES){
+			} else if (state == ABOUT){
 				int key = getKeyStates();
 				if((key & GameCanvas.FIRE_PRESSED) != 0) {
-					scoresMenu.select(0);
-					scoresMenu.confirmSelection();
+					aboutScreen.select(0);
+					aboutScreen.confirmSelection();
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}
-			} else if (state == SETTINGS){
+			} else if (state == DIFFICULTY){
 				int key = getKeyStates();
 				if((key & GameCanvas.DOWN_PRESSED) != 0) {
-					settingsMenu.selectNext();
+					difficultyMenu.selectNext();
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}	else if((key & GameCanvas.UP_PRESSED) != 0) {
-					settingsMenu.selectPrevious();
+					difficultyMenu.selectPrevious();
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}	else if((key & GameCanvas.FIRE_PRESSED) != 0) {
-					settingsMenu.confirmSelection();
+					difficultyMenu.confirmSelection();
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
@@ -467,10 +467,10 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 						placeFood();
 						
 						try {
-						if(musicEnabled && music != null)
+						if(soundEnabled && eatSound != null)
 						{
-							music.stop();
-							music.start();
+							eatSound.stop();
+							eatSound.start();
 						}
 						} catch (MediaException e) { e.printStackTrace(); }
 					}
@@ -579,11 +579,11 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 						e.printStackTrace();
 					}
 				}
-				//Session stuff
-				session.stopPlayback();
+				//Sound stuff
+				midiPlayer.stopPlayback();
 				try {
-					if (music != null)
-						music.stop();
+					if (eatSound != null)
+						eatSound.stop();
 				} catch (MediaException e) { e.printStackTrace(); }
 				movingLeft = false;
 				movingRight = true;
@@ -656,9 +656,9 @@ public final class SnakeCanvas extends GameCanvas implements Runnable {
 	 */
 	public final void stop() {
 		running = false;
-		session.stopPlayback();
-		if (music != null)
-			music.close();
+		midiPlayer.stopPlayback();
+		if (eatSound != null)
+			eatSound.close();
 	}
 	
 	/**

@@ -14,16 +14,16 @@ public class GameTest {
 	@Before
 	public void soundOn() throws Exception {
 		Phone.toMenu();
-		if (!Phone.game().musicEnabled) {
+		if (!Phone.game().soundEnabled) {
 			Phone.tapItem(1);
-			Phone.await("the sound on", () -> Phone.game().musicEnabled);
+			Phone.await("the sound on", () -> Phone.game().soundEnabled);
 		}
 	}
 
 	/** New game, then the difficulty at that index. */
 	static void play(int difficulty) throws Exception {
 		Phone.choose(0);
-		Phone.await("the difficulties", () -> Phone.game().state == Phone.game().SETTINGS);
+		Phone.await("the difficulties", () -> Phone.game().state == Phone.game().DIFFICULTY);
 		Phone.choose(difficulty);
 		Phone.await("the game", () -> Phone.game().state == Phone.game().PLAYING);
 	}

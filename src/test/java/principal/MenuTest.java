@@ -24,7 +24,7 @@ public class MenuTest {
 		Phone.key(Canvas.UP);
 		Phone.await("About selected", () -> Phone.frames().indexOf(1) == 3);
 		Phone.key(Canvas.FIRE);
-		Phone.await("About", () -> Phone.game().state == Phone.game().SCORES);
+		Phone.await("About", () -> Phone.game().state == Phone.game().ABOUT);
 		Phone.key(Canvas.FIRE);
 		Phone.await("the main menu", () -> Phone.game().state == Phone.game().MENU);
 
@@ -33,19 +33,19 @@ public class MenuTest {
 		Phone.await("Help selected", () -> Phone.frames().indexOf(1) == 2);
 		assertEquals(Phone.game().MENU, Phone.game().state);
 		Phone.display().pointerReleased(help[0] + 1, help[1] + 1);
-		Phone.await("Help", () -> Phone.game().state == Phone.game().WAIT);
+		Phone.await("Help", () -> Phone.game().state == Phone.game().HELP);
 		Phone.key(Canvas.FIRE);
 		Phone.await("the main menu", () -> Phone.game().state == Phone.game().MENU);
 	}
 
 	@Test
 	public void theSoundItemTurnsTheMusicOnAndOff() throws Exception {
-		boolean before = Phone.game().musicEnabled;
+		boolean before = Phone.game().soundEnabled;
 		Phone.tapItem(1);
-		Phone.await("the sound switched", () -> Phone.game().musicEnabled != before);
+		Phone.await("the sound switched", () -> Phone.game().soundEnabled != before);
 		assertEquals(before ? 2 : 0, (int) Phone.frames().get(1));
 		Phone.tapItem(1);
-		Phone.await("the sound switched back", () -> Phone.game().musicEnabled == before);
+		Phone.await("the sound switched back", () -> Phone.game().soundEnabled == before);
 		assertEquals(before ? 0 : 2, (int) Phone.frames().get(1));
 	}
 

@@ -182,7 +182,7 @@ public final class Phone {
 
 	/** The music player that MidiPlayer holds. */
 	static Player track() throws Exception {
-		return (Player) field(game().session, "player");
+		return (Player) field(game().midiPlayer, "player");
 	}
 
 	/** Paints the current screen and returns what it drew. */
