@@ -3,7 +3,7 @@ package principal;
 import unnamed.ActionListener;
 
 /**
- * Index 0 confirms the result screen. Index 1 goes back to the main menu.
+ * Index 0 opens the ad's link. Index 1 goes back to the main menu.
  */
 final class GameOverListener implements ActionListener {
 	private final SnakeCanvas game;
@@ -13,7 +13,7 @@ final class GameOverListener implements ActionListener {
 	public final void actionPerformed(int index) {
 		switch(index) {
 		case 0:
-			game.resultScreen.findSelected();
+			game.resultScreen.openAdLink();
 			break;
 		case 1:
 			game.state = game.MENU;

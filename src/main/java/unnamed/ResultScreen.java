@@ -15,11 +15,11 @@ import principal.Principal;
  */
 public final class ResultScreen extends Menu2
 {
-    private Vector items;
+    private Vector ad;
     private int screenWidth;
     private int screenHeight;
-    private final Font titleFont = Font.getFont(0, 1, 8);
-    private final Font textFont = Font.getFont(0, 0, 8);
+    private final Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    private final Font textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private String line1, line2, line3;
     private Image image;
 
@@ -48,9 +48,9 @@ public final class ResultScreen extends Menu2
     public final void loadResources()
     {
         // Element 0 of the vector is read as an Image. Element 1 is read as a String later, in
-        // findSelected.
-        items = AdsInitializer.requestAds(Principal.instance);
-        image = (Image) items.elementAt(0);
+        // openAdLink.
+        ad = AdsInitializer.requestAds(Principal.instance);
+        image = (Image) ad.elementAt(0);
     }
 
     public final void setLines(String line1, String line2, String line3)
@@ -91,20 +91,19 @@ public final class ResultScreen extends Menu2
     /**
      * Does nothing before loadResources has run, or when element 1 is null or empty.
      */
-    public final void findSelected()
+    public final void openAdLink()
     {
-        if(items != null)
+        if(ad != null)
         {
-            String button = (String) items.elementAt(1);
+            String link = (String) ad.elementAt(1);
 
-            if (button != null && !button.equals(""))
+            if (link != null && !link.equals(""))
             {
                 try
                 {
-                    boolean result;
                     // A true result means the MIDlet must exit before the platform can serve the
                     // request, so the app exits.
-                    if (result = Principal.instance.platformRequest(button))
+                    if (Principal.instance.platformRequest(link))
                     {
                         Principal.Exit();
                     }

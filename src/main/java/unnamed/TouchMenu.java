@@ -12,8 +12,8 @@ public final class TouchMenu extends Menu2
     private final boolean touchEnabled;
     private int width;
     private int height;
-    private final Font titleFont = Font.getFont(0, 1, 8);
-    private final Font textFont = Font.getFont(0, 0, 8);
+    private final Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    private final Font textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 
 
@@ -31,8 +31,7 @@ public final class TouchMenu extends Menu2
         int y = 11 * height / 12;
         for (int i = 0; i < size(); ++i)
         {
-            Item item;
-            item = getItem(i);
+            Item item = getItem(i);
             item.setCenter(x, y);
             y += item.getItemHeight();
         }
