@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Credits screen with a single item, which is painted on top of the text.
@@ -18,8 +17,7 @@ public final class ScoresMenu extends Menu2 {
 		super(1, listener);
 
 		// The sprite sheet holds two frames stacked vertically, each half the image height.
-		final Sprite mainMenu = loadSprite("mainMenu.png", 2);
-		setItem(0, new Item(mainMenu));
+		setItem(0, new Item(loadSprite("mainMenu.png", 2)));
 
 		this.menuWidth = screenWidth;
 		this.menuHeight = screenHeight;

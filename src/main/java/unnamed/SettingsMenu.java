@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Sprite;
 
 public final class SettingsMenu  extends Menu2 {
 
@@ -20,14 +19,11 @@ public final class SettingsMenu  extends Menu2 {
                     this.background = loadImage("cobrita.png");
                 }
 
-		final Sprite eBt = loadSprite("easy.png", 2);
-                setItem(0, new Item(eBt));
+                setItem(0, new Item(loadSprite("easy.png", 2)));
 
-                final Sprite nBt = loadSprite("normal.png", 2);
-		setItem(1, new Item(nBt));
+		setItem(1, new Item(loadSprite("normal.png", 2)));
 
-		final Sprite hBt = loadSprite("hard.png", 2);
-		setItem(2, new Item(hBt));
+		setItem(2, new Item(loadSprite("hard.png", 2)));
 
 		this.menuWidth = screenWidth;
 		this.menuHeight = screenHeight;

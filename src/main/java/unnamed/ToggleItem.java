@@ -7,29 +7,29 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class ToggleItem extends Item
 {
-    private volatile boolean selected2 = false;
+    private volatile boolean toggled = false;
 
     public ToggleItem(Sprite sprite)
     {
         super(sprite);
-        selected2 = false;
+        toggled = false;
         // Starts off and unselected.
         sprite.setFrame(2);
     }
 
-    public final void setToggled(boolean bool)
+    public final void setToggled(boolean toggled)
     {
-        selected2 = bool;
+        this.toggled = toggled;
         sprite.setFrame(getFrameIndex());
     }
 
     protected final int getFrameIndex()
     {
-        return super.getFrameIndex() + (selected2 ? 0 : 2);
+        return super.getFrameIndex() + (toggled ? 0 : 2);
     }
 
     public final boolean isToggled()
     {
-        return selected2;
+        return toggled;
     }
 }
