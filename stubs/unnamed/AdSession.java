@@ -90,7 +90,7 @@ final class AdSession {
         AdsInitializer.getInstance().ads.addElement(session.adImage);
         AdsInitializer.getInstance().ads.addElement(session.url);
         if (gif.getFrameCount() > 1) {
-            AdsInitializer.repainting = true;
+            AdsInitializer.animated = true;
             AdsInitializer.showingAds = true;
         }
         AdsInitializer.releaseLock();

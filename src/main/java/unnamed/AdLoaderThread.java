@@ -40,7 +40,6 @@ final class AdLoaderThread extends Thread {
             if (null != AdSession.listenerOf(session)) {
                 AdSession.listenerOf(session).inneractiveOnFailedToReceiveAd();
             }
-            AdsInitializer.getInstance();
             // Without this, a caller blocked in waitLock(-1) in startAds or requestAds would never
             // resume after a failure.
             AdsInitializer.releaseLock();

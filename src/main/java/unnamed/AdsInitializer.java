@@ -58,7 +58,7 @@ public final class AdsInitializer
      */
     private Command skipCommand;
     //True until the commands have been added
-    private static boolean commandsAdded = true;
+    private static boolean commandsPending = true;
     //Coordinates on thr screen
     private int pointerX, pointerY;
     /**
@@ -72,7 +72,7 @@ public final class AdsInitializer
             adY;
     private static volatile boolean loading = false;
     private Animator animation;
-    static boolean repainting = false;
+    static boolean animated = false;
     static boolean showingAds = false;
     private static Image logoImage;
     //Key State flag: 1 opens the ad on fire, 2 skips it
@@ -196,7 +196,6 @@ public final class AdsInitializer
                         + " contains the IA-X-appID parameter");
                 // This path returns before waitLock. releaseLock here only clears loading and
                 // wakes a waiter, if there is one.
-                getInstance();
                 releaseLock();
                 return;
             }
@@ -230,8 +229,8 @@ public final class AdsInitializer
                     getInstance().adSession.getListener().inneractiveOnReceiveDefaultAd();
                 }
                 //Create the commands
-                if (commandsAdded) {
-                    // commandsAdded starts true and is cleared here, so GO and Skip are added once
+                if (commandsPending) {
+                    // commandsPending starts true and is cleared here, so GO and Skip are added once
                     // for the singleton, even across several startAds calls.
                     getInstance().goCommand = new Command("GO",
                             Command.OK, 1);
@@ -239,7 +238,7 @@ public final class AdsInitializer
                             Command.EXIT, 1);
                     instance.addCommand(getInstance().goCommand);
                     instance.addCommand(getInstance().skipCommand);
-                    commandsAdded = false;
+                    commandsPending = false;
                 }
 
 
@@ -324,12 +323,12 @@ public final class AdsInitializer
      * A timeout of zero or less waits without limit. It waits only while loading, so a release
      * that came before the wait is not lost.
      */
-    private static void waitLock(long fTimeOut) {
+    private static void waitLock(long timeOut) {
         synchronized (lock) {
             try {
-                if (fTimeOut > 0) {
+                if (timeOut > 0) {
                     if (loading) {
-                        lock.wait(fTimeOut);
+                        lock.wait(timeOut);
                     }
                 } else {
                     while (loading) {
@@ -515,9 +514,9 @@ public final class AdsInitializer
      * including before any LEFT or RIGHT, since keyState starts at 0.
      */
     protected final void keyPressed(int keyCode) {
-        int oldGameAction = getGameAction(keyCode);
+        int gameAction = getGameAction(keyCode);
 
-        switch (oldGameAction) {
+        switch (gameAction) {
             case Canvas.LEFT:
                 keyState = 2;
                 break;
@@ -546,12 +545,12 @@ public final class AdsInitializer
     }
 
     /**
-     * The mode depends on repainting. resetState clears it, so threads started from startAds take
-     * the 50 ms repaint loop, which ends once loading is over. The other branch plays animation
-     * frames while showingAds holds.
+     * The mode depends on whether the ad is animated. resetState clears animated, so threads
+     * started from startAds take the 50 ms repaint loop, which ends once loading is over. The
+     * other branch plays animation frames while showingAds holds.
      */
     public final void run() {
-        if (!repainting) {
+        if (!animated) {
             do {
                 try {
                     repaint();
@@ -589,7 +588,7 @@ public final class AdsInitializer
     }
 
     /**
-     * Gives a fresh empty vector with capacity 2, clears repainting so run threads take the
+     * Gives a fresh empty vector with capacity 2, clears animated so run threads take the
      * repaint-loop branch, and marks the ad as loading until releaseLock.
      */
     private void resetState() {
@@ -597,7 +596,7 @@ public final class AdsInitializer
 
 
         ads = new Vector(2);
-        repainting = false;
+        animated = false;
         loading = true;
     }
 } //end class
