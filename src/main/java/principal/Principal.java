@@ -32,7 +32,7 @@ public class Principal extends MIDlet implements AdListener {
 	}
 	
 	
-	protected void destroyApp(boolean carelessMode) throws MIDletStateChangeException {
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		game.stop();
 		notifyDestroyed();
 	}
