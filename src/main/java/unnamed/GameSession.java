@@ -23,7 +23,7 @@ final class GameSession
     private int[] activeTable;
     private int bgColorIndex;
     private int backgroundColor;
-    private int transparentColor;
+    private int lastBackgroundColor;
     private boolean hasLocalTable;
     private boolean interlaced;
     private int localTableSize;
@@ -140,7 +140,7 @@ final class GameSession
                     int fillColor = 0;
                     if (!transparentFlag)
                     {
-                        fillColor = transparentColor;
+                        fillColor = lastBackgroundColor;
                     }
 
                     int left = Math.max(restoreLeft, 0);
@@ -694,7 +694,7 @@ final class GameSession
 
                             // Carries the background colour to the next frame's clear under
                             // disposal 2.
-                            transparentColor = backgroundColor;
+                            lastBackgroundColor = backgroundColor;
 
                             // The next frame falls back to the global table unless it brings its
                             // own.
