@@ -171,9 +171,6 @@ public final class AdsInitializer
 
             new Thread(instance).start();
 
-            //Indicate that we're loading
-            loading = true;
-
             //Set the title
             instance.setTitle("loading...");
 
